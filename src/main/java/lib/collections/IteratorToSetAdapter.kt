@@ -38,7 +38,7 @@ class IteratorToSetAdapter<out T>(
     override fun equals(other: Any?) = generator.generateIfPossibleUntil { false }.equals(other)
     override fun hashCode() = generator.generateIfPossibleUntil { false }.hashCode()
     override fun toString() = generator.generateIfPossibleUntil { false }.toString()
-    override fun iterator() = object : AbstractIterator<T>() {
+    override fun iterator(): Iterator<T> = object : AbstractIterator<T>() {
         var nextElementIndex = 0
         override fun computeNext() {
             try {
