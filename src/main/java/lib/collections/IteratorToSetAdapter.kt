@@ -5,9 +5,8 @@ package lib.collections
  * repeated elements appear once.
  */
 class IteratorToSetAdapter<out T>(
-    iterator: Iterator<T>
+    private val iterator: Iterator<T>
 ) : Set<T> {
-    private val iterator = iterator
     // Lazily pulls elements out of the wrapped iterator, keeping the ones already pulled
     private val generator = object {
         private val generatedElements = LinkedHashSet<T>()
